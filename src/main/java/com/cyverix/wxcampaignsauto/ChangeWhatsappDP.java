@@ -75,8 +75,9 @@ public class ChangeWhatsappDP extends AppCompatActivity implements LoadImageTask
                         imageIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(filetest));
                     } else {
                         imageIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "com.cyverix.wxcampaignsauto.provider", filetest));
+                        imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
-                    imageIntent.setDataAndType(Uri.fromFile(filetest), "image/jpg");
+                    imageIntent.setDataAndType(imageIntent.getParcelableExtra(Intent.EXTRA_STREAM), "image/jpg");
                     imageIntent.putExtra("mimeType", "image/jpg");
                     imageIntent.setPackage(session.getPackageName());
                     startActivityForResult(Intent.createChooser(imageIntent, "Set As"),200);
@@ -208,11 +209,15 @@ public class ChangeWhatsappDP extends AppCompatActivity implements LoadImageTask
                     while ((current = bis.read()) != -1) {
                         baf.append((byte) current);
                     }
+                    bis.close();
     /* Write the bytes read to the file. */
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(baf.toByteArray());
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(baf.toByteArray());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     runOnUiThread(new Runnable() {
                         public void run() {
                             hideDialog();

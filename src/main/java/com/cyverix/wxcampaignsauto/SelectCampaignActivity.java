@@ -52,6 +52,7 @@ public class SelectCampaignActivity extends AppCompatActivity {
     SessionManager session;
     // SQLite database handler
     SQLiteHandler db;
+    PowerManager.WakeLock wakeLock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +61,8 @@ public class SelectCampaignActivity extends AppCompatActivity {
         try {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // ACQUIRE_CAUSES_WAKEUP turns the screen on when acquired, and SCREEN_BRIGHT_WAKE_LOCK
-            // keeps it at full brightness. The lock is acquired without a timeout.
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
+            // keeps it at full brightness. The lock is held until the screen is destroyed.
+            wakeLock = powerManager.newWakeLock(
                     ( PowerManager.ACQUIRE_CAUSES_WAKEUP
                             | PowerManager.SCREEN_BRIGHT_WAKE_LOCK), getClass().getSimpleName());
             wakeLock.acquire();
@@ -168,9 +169,9 @@ public class SelectCampaignActivity extends AppCompatActivity {
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        // campaignType is set only when a campaign past position 0 is picked while
-                        // a variant is checked. The match is case-sensitive. An unknown type
-                        // starts nothing, and the dialog just closes.
+                        // campaignType is set when a campaign past position 0 is picked. The match
+                        // is case-sensitive. An unknown type starts nothing, and the dialog just
+                        // closes.
                         if(campaignType.equals("text")){
                             Intent i = new Intent(SelectCampaignActivity.this, MainActivity.class);
                             i.putExtra("CampaignID", stringSelectedCampaign);
@@ -200,6 +201,14 @@ public class SelectCampaignActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -273,12 +282,12 @@ public class SelectCampaignActivity extends AppCompatActivity {
                                     buttonProceedCampaign.setEnabled(false);
                                     stringSelectedCampaign = "";
                                 }else{
-                                    // With neither variant checked, the pick is not recorded and
-                                    // Proceed keeps its previous state.
+                                    // The pick is recorded either way. With neither variant
+                                    // checked, Proceed keeps its previous state until one is.
+                                    stringSelectedCampaign = spinner.getSelectedItem().toString();
+                                    campaignType = CampaignTypeArray[position];
                                     if(radioWhatsapp.isChecked() || radioWhatsappBusiness.isChecked()) {
                                         buttonProceedCampaign.setEnabled(true);
-                                        stringSelectedCampaign = spinner.getSelectedItem().toString();
-                                        campaignType = CampaignTypeArray[position];
                                     }
                                 }
 

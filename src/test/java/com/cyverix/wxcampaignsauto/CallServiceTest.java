@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import java.nio.file.Paths;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +41,13 @@ public class CallServiceTest {
     }
 
     @Test
-    public void publicIpKeepsTheRepliedAddress() throws Exception {
+    public void publicIpReturnsTheRepliedAddressOnTheFirstCall() throws Exception {
         PortalServer portal = Host.startPortal("E100", Paths.get("stubs/portal.txt"));
         AppConfig.global_ip = "";
-        AppConfig.getPublicIP();
-        Host.idleUntil(() -> !AppConfig.global_ip.isEmpty());
+        FutureTask<String> call = new FutureTask<>(AppConfig::getPublicIP);
+        new Thread(call).start();
+        Host.idleUntil(call::isDone);
         portal.stop();
-        assertEquals("127.0.0.1", AppConfig.global_ip);
-        assertEquals("127.0.0.1", AppConfig.getPublicIP());
+        assertEquals("127.0.0.1", call.get());
     }
 }

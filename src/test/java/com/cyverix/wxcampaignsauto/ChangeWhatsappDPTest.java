@@ -55,6 +55,8 @@ public class ChangeWhatsappDPTest {
         assertEquals(AppConfig.WHATSAPP, attach.getPackage());
         assertEquals("content://com.cyverix.wxcampaignsauto.provider/wxcampaigns/profile%2520pic.png",
                 attach.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(attach.getParcelableExtra(Intent.EXTRA_STREAM), attach.getData());
+        assertTrue((attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

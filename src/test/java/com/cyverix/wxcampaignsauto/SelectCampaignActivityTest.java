@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.RadioButton;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import stubs.PortalServer;
 
@@ -45,6 +47,14 @@ public class SelectCampaignActivityTest {
         return controller;
     }
 
+    /** Presses Proceed and confirms; returns the screen that was started. */
+    private static Intent proceed(SelectCampaignActivity activity) {
+        activity.buttonProceedCampaign.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void listsTheEmployeesCampaignsAndOpensTheChosenOnesScreen() throws Exception {
         SelectCampaignActivity activity = open().get();
@@ -58,12 +68,21 @@ public class SelectCampaignActivityTest {
 
         activity.spinner.setSelection(1);
         Host.idleUntil(() -> activity.buttonProceedCampaign.isEnabled());
-        activity.buttonProceedCampaign.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = proceed(activity);
         assertEquals(MainImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CMP-IMG-2", next.getStringExtra("CampaignID"));
+    }
+
+    @Test
+    public void aCampaignPickedBeforeTheVariantIsSentOnceOneIsChecked() throws Exception {
+        SelectCampaignActivity activity = open().get();
+        activity.spinner.setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.buttonProceedCampaign.isEnabled());
+        activity.findViewById(R.id.radioWhatsapp).performClick();
+        Intent next = proceed(activity);
+        assertEquals(MainPdfActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CMP-DOC-5", next.getStringExtra("CampaignID"));
     }
 
     @Test
@@ -77,12 +96,17 @@ public class SelectCampaignActivityTest {
     }
 
     @Test
-    public void warmupAndRefreshOpenTheirScreens() throws Exception {
-        SelectCampaignActivity activity = open().get();
+    public void warmupAndRefreshOpenTheirScreensAndTheClosedScreenLetsGoOfItsWakeLock() throws Exception {
+        ActivityController<SelectCampaignActivity> controller = open();
+        SelectCampaignActivity activity = controller.get();
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
         activity.buttonWarmup.performClick();
         assertEquals(WarmupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.buttonRefresh.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(SelectCampaignActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+        assertFalse(wakeLock.isHeld());
     }
 }
