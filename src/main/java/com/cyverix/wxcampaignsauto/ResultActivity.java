@@ -13,29 +13,29 @@ public class ResultActivity extends AppCompatActivity {
 
     TextView textViewResultCampaignId,textViewResultTotalContacts,textViewResultTotalSuccess,textViewResultTotalFailed;
     Button buttonSubmit,buttonRetry;
-    String hello1;
-    ArrayList<String> databaseContacts221;SQLiteHandler db;
+    String campaignId;
+    ArrayList<String> databaseContacts;SQLiteHandler db;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
         Intent intent = getIntent();
         db = new SQLiteHandler(getApplicationContext());
-        databaseContacts221 = new ArrayList<>();
-        hello1 = intent.getExtras().getString("CID");
-        final int total_id = intent.getExtras().getInt("TID");
-        final int success_id = intent.getExtras().getInt("SID");
-        final int failure_id = intent.getExtras().getInt("UID");
+        databaseContacts = new ArrayList<>();
+        campaignId = intent.getExtras().getString("CID");
+        final int totalContacts = intent.getExtras().getInt("TID");
+        final int successfulContacts = intent.getExtras().getInt("SID");
+        final int unsuccessfulContacts = intent.getExtras().getInt("UID");
         textViewResultCampaignId = (TextView) findViewById(R.id.textViewResultCampaignId);
         textViewResultTotalContacts = (TextView) findViewById(R.id.textViewResultTotalContacts);
         textViewResultTotalSuccess = (TextView) findViewById(R.id.textViewResultTotalSuccess);
         textViewResultTotalFailed = (TextView) findViewById(R.id.textViewResultTotalFailed);
         buttonSubmit = (Button) findViewById(R.id.buttonSubmit);
         buttonRetry = (Button) findViewById(R.id.buttonRetry);
-        textViewResultCampaignId.setText("Campaign ID   -      "+hello1);
-        textViewResultTotalContacts.setText("Total Contacts     -     "+total_id);
-        textViewResultTotalSuccess.setText("Successful Sent No  -   "+success_id);
-        textViewResultTotalFailed.setText("UnSuccessful No  -   "+failure_id);
+        textViewResultCampaignId.setText("Campaign ID   -      "+campaignId);
+        textViewResultTotalContacts.setText("Total Contacts     -     "+totalContacts);
+        textViewResultTotalSuccess.setText("Successful Sent No  -   "+successfulContacts);
+        textViewResultTotalFailed.setText("UnSuccessful No  -   "+unsuccessfulContacts);
         textViewResultTotalFailed.setVisibility(View.GONE);
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,12 +46,12 @@ public class ResultActivity extends AppCompatActivity {
         buttonRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                databaseContacts221 = db.GetContactNumber(hello1);
+                databaseContacts = db.GetContactNumber(campaignId);
                 new Thread(new Runnable() {
                     public void run() {
-                         String[] arr = databaseContacts221.toArray(new String[databaseContacts221.size()]);
-                        for (int oo=0;oo<arr.length;oo++) {
-                            ContactHelper.deleteContact(getContentResolver(), "+"+arr[oo]);
+                         String[] arr = databaseContacts.toArray(new String[databaseContacts.size()]);
+                        for (int i=0;i<arr.length;i++) {
+                            ContactHelper.deleteContact(getContentResolver(), "+"+arr[i]);
                         }
                     }
                 }).start();
