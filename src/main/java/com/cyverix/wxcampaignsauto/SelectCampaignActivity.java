@@ -43,7 +43,7 @@ public class SelectCampaignActivity extends AppCompatActivity {
     ProgressDialog pDialog;
 
     Spinner spinner;
-    ArrayList<String> spinnerList,spinnerList2;
+    ArrayList<String> spinnerList,campaignTypeList;
     String [] CampaignArray,CampaignTypeArray;
 
     String campaignType;
@@ -79,7 +79,7 @@ public class SelectCampaignActivity extends AppCompatActivity {
         pDialog.setCancelable(false);
 
         spinnerList = new ArrayList<>();
-        spinnerList2 = new ArrayList<>();
+        campaignTypeList = new ArrayList<>();
         spinner = (Spinner) findViewById(R.id.spinnerCampaign);
 
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
@@ -91,9 +91,9 @@ public class SelectCampaignActivity extends AppCompatActivity {
         // Restores the radio choice from the session. Any other stored value, including the empty
         // default, leaves both buttons unchecked.
         String package_name = session.getPackageName();
-        if("com.whatsapp".equalsIgnoreCase(package_name)){
+        if(AppConfig.WHATSAPP.equalsIgnoreCase(package_name)){
             radioWhatsapp.setChecked(true);
-        }else if("com.whatsapp.w4b".equalsIgnoreCase(package_name)){
+        }else if(AppConfig.WHATSAPP_BUSINESS.equalsIgnoreCase(package_name)){
             radioWhatsappBusiness.setChecked(true);
         }
 
@@ -107,15 +107,13 @@ public class SelectCampaignActivity extends AppCompatActivity {
                 // chosen package. Proceed is enabled only when the spinner is past position 0.
                 switch (checkedId){
                     case R.id.radioWhatsapp:
-                        session.setPackageName("com.whatsapp");
-                        session.getPackageName();
+                        session.setPackageName(AppConfig.WHATSAPP);
                         if(spinner.getSelectedItemPosition() != 0){
                             buttonProceedCampaign.setEnabled(true);
                         }
                         break;
                     case R.id.radioWhatsappBusiness:
-                        session.setPackageName("com.whatsapp.w4b");
-                        session.getPackageName();
+                        session.setPackageName(AppConfig.WHATSAPP_BUSINESS);
                         if(spinner.getSelectedItemPosition() != 0){
                             buttonProceedCampaign.setEnabled(true);
                         }
@@ -172,23 +170,23 @@ public class SelectCampaignActivity extends AppCompatActivity {
                         // campaignType is set when a campaign past position 0 is picked. The match
                         // is case-sensitive. An unknown type starts nothing, and the dialog just
                         // closes.
-                        if(campaignType.equals("text")){
+                        if(campaignType.equals(AppConfig.ATTACHMENT_TYPE_TEXT)){
                             Intent i = new Intent(SelectCampaignActivity.this, MainActivity.class);
                             i.putExtra("CampaignID", stringSelectedCampaign);
                             startActivity(i);
-                        }else if(campaignType.equals("image")){
+                        }else if(campaignType.equals(AppConfig.ATTACHMENT_TYPE_IMAGE)){
                             Intent i = new Intent(SelectCampaignActivity.this, MainImageActivity.class);
                             i.putExtra("CampaignID", stringSelectedCampaign);
                             startActivity(i);
-                        }else if(campaignType.equals("audio")){
+                        }else if(campaignType.equals(AppConfig.ATTACHMENT_TYPE_AUDIO)){
                             Intent i = new Intent(SelectCampaignActivity.this, MainAudioActivity.class);
                             i.putExtra("CampaignID", stringSelectedCampaign);
                             startActivity(i);
-                        }else if(campaignType.equals("video")){
+                        }else if(campaignType.equals(AppConfig.ATTACHMENT_TYPE_VIDEO)){
                             Intent i = new Intent(SelectCampaignActivity.this, MainVideoActivity.class);
                             i.putExtra("CampaignID", stringSelectedCampaign);
                             startActivity(i);
-                        }else  if(campaignType.equals("document")){
+                        }else  if(campaignType.equals(AppConfig.ATTACHMENT_TYPE_DOCUMENT)){
                             Intent i = new Intent(SelectCampaignActivity.this, MainPdfActivity.class);
                             i.putExtra("CampaignID", stringSelectedCampaign);
                             startActivity(i);
@@ -226,47 +224,45 @@ public class SelectCampaignActivity extends AppCompatActivity {
     public void sendUserIdToServer(){
         showDialog();
         spinnerList.clear();
-        spinnerList2.clear();
-        JsonObjectRequest AppListRequest;
-        JSONObject jsonObjectAllApps = new JSONObject();
+        campaignTypeList.clear();
+        JsonObjectRequest campaignListRequest;
+        JSONObject jsonObjectEmpId = new JSONObject();
 
         try {
-            jsonObjectAllApps.put("emp_id",db.getLoggedinUserId());
-            Log.d("AppListJSON", jsonObjectAllApps.toString().replace("\\\\",""));
+            jsonObjectEmpId.put("emp_id",db.getLoggedinUserId());
+            Log.d("AppListJSON", jsonObjectEmpId.toString().replace("\\\\",""));
         }catch (Exception e){
             Log.d("AppListServiceJSONEx",e.toString());
         }
         // Request the campaign list and parse the JSON response with Volley
-        AppListRequest = new JsonObjectRequest(AppConfig.URL_CAMPAIGN_LIST, jsonObjectAllApps, new Response.Listener<JSONObject>() {
+        campaignListRequest = new JsonObjectRequest(AppConfig.URL_CAMPAIGN_LIST, jsonObjectEmpId, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 Log.d("response", response.toString());
-                new JSONObject();
-
                 try {
 
                     // Only status "OK" (in any case) replaces the adapter. Any other status, or a
                     // parse error, leaves the spinner showing its previous items.
                     if (response.getString("status").equalsIgnoreCase("OK")){
                         // Getting array of campaigns
-                        JSONArray marks = response.getJSONArray("campaign_id");
-                        Log.d("Spinner", marks.toString());
-                        for (int i = 0; i < marks.length(); i++) {
+                        JSONArray campaigns = response.getJSONArray("campaign_id");
+                        Log.d("Spinner", campaigns.toString());
+                        for (int i = 0; i < campaigns.length(); i++) {
 
-                            JSONObject c = marks.getJSONObject(i);
+                            JSONObject c = campaigns.getJSONObject(i);
                             // Both lists grow in step, so index i of CampaignTypeArray is the type
                             // of campaign i. The selection listener relies on that.
                             spinnerList.add(c.getString("campaign_id"));
-                            spinnerList2.add(c.getString("attachment_type"));
+                            campaignTypeList.add(c.getString("attachment_type"));
                         }
 
                         // toArray copies into new arrays, so the adapter and the type lookup are
                         // unaffected when the lists are cleared on the next fetch.
                         CampaignArray = new String[spinnerList.size()];
-                        CampaignTypeArray = new String[spinnerList2.size()];
+                        CampaignTypeArray = new String[campaignTypeList.size()];
                         CampaignArray =spinnerList.toArray(CampaignArray);
-                        CampaignTypeArray =spinnerList2.toArray(CampaignTypeArray);
+                        CampaignTypeArray =campaignTypeList.toArray(CampaignTypeArray);
 
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(SelectCampaignActivity.this, android.R.layout.simple_spinner_item, CampaignArray);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -303,10 +299,10 @@ public class SelectCampaignActivity extends AppCompatActivity {
                         hideDialog();
                     }
 
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     hideDialog();
-                    Log.d("Spinner_Json_Error",e2.getMessage());
-                    e2.printStackTrace();
+                    Log.d("Spinner_Json_Error",e.getMessage());
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -322,10 +318,10 @@ public class SelectCampaignActivity extends AppCompatActivity {
             }
         };
         // Adding request to queue
-        AppListRequest.setRetryPolicy(new DefaultRetryPolicy(0,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        campaignListRequest.setRetryPolicy(new DefaultRetryPolicy(0,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Clears every cached entry in the shared queue, not just this URL's.
         ApplicationController.getInstance().getRequestQueue().getCache().clear();
-        ApplicationController.getInstance().addToRequestQueue(AppListRequest, "");
+        ApplicationController.getInstance().addToRequestQueue(campaignListRequest, "");
     }
 
     /**
