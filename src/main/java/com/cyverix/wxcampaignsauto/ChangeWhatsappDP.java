@@ -47,7 +47,7 @@ public class ChangeWhatsappDP extends AppCompatActivity implements LoadImageTask
     TextView textViewWhatsappName;
     ImageView imageViewDP;
     String profile_name,attachment;
-    Button buttonSetNAmeAndDP;
+    Button buttonSetNameAndDP;
     ClipboardManager myClipboard;
     SQLiteHandler db;
     @Override
@@ -63,18 +63,18 @@ public class ChangeWhatsappDP extends AppCompatActivity implements LoadImageTask
 
         textViewWhatsappName = (TextView) findViewById(R.id.textViewWhatsappName);
         imageViewDP = (ImageView) findViewById(R.id.imageViewDP);
-        buttonSetNAmeAndDP = (Button) findViewById(R.id.buttonSetNAmeAndDP);
-        buttonSetNAmeAndDP.setOnClickListener(new View.OnClickListener() {
+        buttonSetNameAndDP = (Button) findViewById(R.id.buttonSetNAmeAndDP);
+        buttonSetNameAndDP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
-                    File filetest = new File(Environment.getExternalStorageDirectory(), "WXCAMPAIGNS/"+attachment.replaceAll(" ","%20").replaceAll(".*/", ""));
-                    Log.d("Hello",""+filetest.getPath());
+                    File imageFile = new File(Environment.getExternalStorageDirectory(), "WXCAMPAIGNS/"+attachment.replaceAll(" ","%20").replaceAll(".*/", ""));
+                    Log.d("Hello",""+imageFile.getPath());
                     Intent imageIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     if (Build.VERSION.SDK_INT <= 23) {
-                        imageIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(filetest));
+                        imageIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                     } else {
-                        imageIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "com.cyverix.wxcampaignsauto.provider", filetest));
+                        imageIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "com.cyverix.wxcampaignsauto.provider", imageFile));
                         imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     imageIntent.setDataAndType(imageIntent.getParcelableExtra(Intent.EXTRA_STREAM), "image/jpg");
@@ -125,7 +125,6 @@ public class ChangeWhatsappDP extends AppCompatActivity implements LoadImageTask
                                 JSONArray Jarray = response.getJSONArray("name_and_dp");
                                 if (Jarray.length() > 0) {
                                     for (int i = 0; i < Jarray.length(); i++) {
-                                        CallingListPOJO CLP = new CallingListPOJO();
                                         JSONObject object = Jarray.getJSONObject(i);
                                             Log.e("Temop",object.toString());
                                             attachment = object.getString("profile_image");
@@ -207,7 +206,7 @@ public class ChangeWhatsappDP extends AppCompatActivity implements LoadImageTask
                     ByteArrayBuffer baf = new ByteArrayBuffer(5000);
                     int current = 0;
                     while ((current = bis.read()) != -1) {
-                        baf.append((byte) current);
+                        baf.append(current);
                     }
                     bis.close();
     /* Write the bytes read to the file. */

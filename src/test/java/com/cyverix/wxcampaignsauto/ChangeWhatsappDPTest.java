@@ -47,7 +47,7 @@ public class ChangeWhatsappDPTest {
         assertEquals(64, activity.imageViewDP.getDrawable().getIntrinsicWidth());
         assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
 
-        activity.buttonSetNAmeAndDP.performClick();
+        activity.buttonSetNameAndDP.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
