@@ -58,7 +58,7 @@ public class AppConfig {
     /***
      * URL to upload successful contact list
      */
-    public static String URL_UPLOAD_SUCESSFUL_CONTACT_LIST = "https://portal.example/wxcampaignsauto/api/wxcampaignauto/successful_campaigns";
+    public static String URL_UPLOAD_SUCCESSFUL_CONTACT_LIST = "https://portal.example/wxcampaignsauto/api/wxcampaignauto/successful_campaigns";
 
     public static String URL_WHATSAPP_PROFILE_AND_NAME = "https://portal.example/wxcampaignsauto/api/wxcampaignauto/whatsapp_profile_name_image";
     /**
@@ -96,8 +96,7 @@ public class AppConfig {
                          try {
                              Log.v("Response:%n %s", response.toString());
                               global_ip = response.getString("ip");
-                             String test = global_ip;
-                             Log.v("IP",global_ip+" \n "+test);
+                             Log.v("IP",global_ip+" \n "+global_ip);
                          } catch (Exception e) {
                              e.printStackTrace();
                          }
