@@ -21,7 +21,7 @@ public class SessionManager {
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String WHATSAPP_NUMBER = "whatsapp_number";
     private static final String PACKAGE_NAME = "package_name";
@@ -30,7 +30,6 @@ public class SessionManager {
     private static final String PREF_NAME = "wx_campaigns";
     public SessionManager(Context context) {
         this._context = context;
-        // PRIVATE_MODE 0 is Context.MODE_PRIVATE.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }
